@@ -1,0 +1,44 @@
+package com.renmevan.guardianac.checks;
+
+import com.renmevan.guardianac.GuardianAC;
+import com.renmevan.guardianac.models.PlayerData;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.inventory.InventoryClickEvent;
+
+/**
+ * Inventory Check: Détecte les clics d'inventaire anormaux.
+ */
+public class InventoryCheck extends AbstractCheck {
+
+    public InventoryCheck(GuardianAC plugin) {
+        super(plugin, "Inventory", "Détecte les clics d'inventaire anormaux");
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    public void onInventoryClick(InventoryClickEvent event) {
+        if (!(event.getWhoClicked() instanceof Player player)) return;
+        if (shouldBypass(player)) return;
+
+        PlayerData data = plugin.getViolationManager().getOrCreatePlayerData(player);
+        long now = System.currentTimeMillis();
+        int maxPerSec = plugin.getConfigManager().getCheckInt("inventory.max-moves-per-second");
+
+        // The count resets only after a gap over 1000 ms since the previous click, so steady
+        // clicking with shorter gaps keeps accumulating beyond one second.
+        if (now - data.getLastInventoryClick() > 1000) {
+            data.setInventoryClickCount(0);
+        }
+
+        data.incrementInventoryClickCount();
+        data.setLastInventoryClick(now);
+
+        // Every click above the limit flags again; at MONITOR the event is only observed.
+        if (data.getInventoryClickCount() > maxPerSec) {
+            flag(player, "InvClicks=" + data.getInventoryClickCount() + "/s (max=" + maxPerSec + ")");
+            // Pas d'annulation automatique ici
+        }
+    }
+}
