@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (stubs/): only what GuardianAC calls; not part of the plugin jar.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    UUID getUniqueId();
+}

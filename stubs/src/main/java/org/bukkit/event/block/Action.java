@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API (stubs/): only what GuardianAC calls; not part of the plugin jar.
+package org.bukkit.event.block;
+
+public enum Action { LEFT_CLICK_AIR, LEFT_CLICK_BLOCK }

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (stubs/): only what GuardianAC calls; not part of the plugin jar.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+    public PlayerJoinEvent(Player player) { super(player); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (stubs/): only what GuardianAC calls; not part of the plugin jar.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    boolean isEnabled();
+    void setEnabled(boolean enabled);
+}
