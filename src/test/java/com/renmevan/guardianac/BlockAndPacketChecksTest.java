@@ -1,0 +1,72 @@
+package com.renmevan.guardianac;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BlockAndPacketChecksTest {
+
+    @TempDir
+    static Path dir;
+    static TestServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new TestServer(dir);
+        server.joinAndWait("Builder", "Tower", "Placer", "Sorter", "Writer");
+    }
+
+    @AfterAll
+    static void stop() {
+        server.console.getServer().stop();
+    }
+
+    @Test
+    void scaffoldFlagsFastPlacementsBelowTheFeetWhileLookingDown() {
+        // looking ahead: as fast, but not suspicious
+        server.run("look Tower 0");
+        for (int x = 0; x < 7; x++) server.run("place Tower " + x + " 63 0");
+        assertEquals(0, server.violations("Tower", "Scaffold"));
+
+        server.run("look Builder 60");
+        for (int x = 0; x < 6; x++) server.run("place Builder " + x + " 63 0");
+        assertEquals(0, server.violations("Builder", "Scaffold"));
+        server.run("place Builder 6 63 0");
+        assertEquals(1, server.violations("Builder", "Scaffold"));
+    }
+
+    @Test
+    void fastPlaceFlagsPlacementsCloserThanTheMinDelayButNotTheFirst() {
+        server.run("place Placer 0 64 5");
+        assertEquals(0, server.violations("Placer", "FastPlace"));
+        server.run("place Placer 1 64 5");
+        assertEquals(1, server.violations("Placer", "FastPlace"));
+        server.run("wait 150", "place Placer 2 64 5");
+        assertEquals(1, server.violations("Placer", "FastPlace"));
+    }
+
+    @Test
+    void inventoryFlagsClicksPerSecondAboveTheLimit() {
+        server.repeat(15, "invclick Sorter 3");
+        assertEquals(0, server.violations("Sorter", "Inventory"));
+        server.run("invclick Sorter 3");
+        assertEquals(1, server.violations("Sorter", "Inventory"));
+    }
+
+    @Test
+    void badPacketsRefusesTooManyPagesBeforeTooLongAPage() {
+        assertFalse(server.run("book Writer 100 256").contains("[cancelled]"));
+        assertTrue(server.run("book Writer 101 300").contains("[cancelled] book"));
+        assertTrue(server.run("book Writer 2 257").contains("[cancelled] book"));
+        assertEquals(2, server.violations("Writer", "BadPackets"));
+        assertTrue(server.plugin().getDatabaseManager().getViolationsByPlayer(server.player("Writer").getUniqueId())
+                .get(1).getDetail().startsWith("BookPages=101"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.renmevan.guardianac;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.bukkit.Location;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CombatChecksTest {
+
+    @TempDir
+    static Path dir;
+    static TestServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new TestServer(dir);
+        server.joinAndWait("Admin op", "Killer", "Clicker", "Reacher", "Target");
+    }
+
+    @AfterAll
+    static void stop() {
+        server.console.getServer().stop();
+    }
+
+    @Test
+    void killAuraFlagsAboveMaxCpsAndCancelsFromTheThreshold() {
+        // AutoClick shares the click window and would clear it first
+        server.run("guardian disable autoclick");
+        String printed = server.repeat(24, "attack Killer Admin");
+        assertEquals(4, server.violations("Killer", "KillAura"));
+        assertFalse(printed.contains("[cancelled]"), printed);
+        assertTrue(server.run("attack Killer Admin").contains("[cancelled] attack"));
+        assertEquals(5, server.violations("Killer", "KillAura"));
+        server.run("guardian enable autoclick");
+    }
+
+    @Test
+    void autoClickFlagsAnAverageAboveMaxCpsOverTheWindow() {
+        server.repeat(10, "click Clicker");
+        server.run("wait 5");
+        server.repeat(9, "click Clicker");
+        assertEquals(0, server.violations("Clicker", "AutoClick"));
+        server.run("click Clicker");
+        assertEquals(1, server.violations("Clicker", "AutoClick"));
+    }
+
+    @Test
+    void reachFlagsThreeFarHitsInARowWithTheCombatRangeForPlayers() {
+        // 3.15 blocks from the eyes: past max-distance (mobs), within max-distance-combat (players)
+        server.run("mob far 3.588 64 0.5", "mob near 1.5 64 0.5");
+        server.player("Target").teleport(new Location(server.player("Target").getWorld(), 3.588, 64, 0.5, 0, 0));
+        server.repeat(3, "attack Reacher Target");
+        assertEquals(0, server.violations("Reacher", "Reach"));
+
+        server.run("attack Reacher far", "attack Reacher far", "attack Reacher near", "attack Reacher far", "attack Reacher far");
+        assertEquals(0, server.violations("Reacher", "Reach"));
+        server.run("attack Reacher far");
+        assertEquals(1, server.violations("Reacher", "Reach"));
+    }
+}
