@@ -4,28 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BlockAndPacketChecksTest {
-
-    @TempDir
-    static Path dir;
-    static TestServer server;
+class BlockAndPacketChecksTest extends PluginTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = new TestServer(dir);
-        server.joinAndWait("Builder", "Tower", "Placer", "Sorter", "Writer");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.console.getServer().stop();
+        startWith("Builder", "Tower", "Placer", "Sorter", "Writer");
     }
 
     @Test

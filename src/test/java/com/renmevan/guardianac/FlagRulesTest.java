@@ -7,31 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class FlagRulesTest {
+class FlagRulesTest extends PluginTest {
 
     static final String FLAG = "book %s 101 1";
 
-    @TempDir
-    static Path dir;
-    static TestServer server;
-
     @BeforeAll
     static void start() throws Exception {
-        server = new TestServer(dir);
-        server.joinAndWait("Admin op", "Cheater", "Watcher", "Banned", "Kicked", "Bypasser", "Boss op");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.console.getServer().stop();
+        startWith("Admin op", "Cheater", "Watcher", "Banned", "Kicked", "Bypasser", "Boss op");
     }
 
     private static String flag(String name, int times) {

@@ -5,33 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GuardianCommandTest {
-
-    @TempDir
-    static Path dir;
-    static TestServer server;
+class GuardianCommandTest extends PluginTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = new TestServer(dir);
-        server.joinAndWait("Admin op", "Steve", "Bob");
+        startWith("Admin op", "Steve", "Bob");
         server.run("book Steve 101 1", "book Bob 101 1");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.console.getServer().stop();
     }
 
     private static List<String> tab(String sender, String line) {

@@ -4,29 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 
 import org.bukkit.Location;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MovementChecksTest {
-
-    @TempDir
-    static Path dir;
-    static TestServer server;
+class MovementChecksTest extends PluginTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = new TestServer(dir);
-        server.joinAndWait("Runner", "Flyer", "Hoverer", "Faller", "Ticker");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.console.getServer().stop();
+        startWith("Runner", "Flyer", "Hoverer", "Faller", "Ticker");
     }
 
     private static void place(String name, double y) {

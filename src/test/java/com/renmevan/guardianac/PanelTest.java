@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renmevan.guardianac.gui.GuardianGUI;
 
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -14,27 +13,15 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PanelTest {
-
-    @TempDir
-    static Path dir;
-    static TestServer server;
+class PanelTest extends PluginTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = new TestServer(dir);
-        server.joinAndWait("Admin op", "Steve", "Kickme", "Banme");
+        startWith("Admin op", "Steve", "Kickme", "Banme");
         server.run("book Steve 101 1");
-    }
-
-    @AfterAll
-    static void stop() {
-        server.console.getServer().stop();
     }
 
     @Test

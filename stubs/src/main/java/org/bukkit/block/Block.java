@@ -19,7 +19,5 @@ public class Block {
     public Material getType() { return world.getType(x, y, z); }
     public boolean isEmpty() { return getType() == Material.AIR; }
     public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
-    public int getX() { return x; }
     public int getY() { return y; }
-    public int getZ() { return z; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API (stubs/): only what GuardianAC calls; not part of the plugin jar.
 package org.bukkit.entity;
 
-import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -16,15 +15,14 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * A connected player. The stand-in has no flight, vehicles, elytra, beds or tridents, so those
- * states are always off.
+ * A connected player. The stand-in has no flight, vehicles, elytra, beds, tridents or potion
+ * effects, so those states are always off.
  */
 public class Player extends HumanEntity implements CommandSender, OfflinePlayer {
 
     private final Server server;
     private final boolean op;
     private final Set<String> granted = new HashSet<>();
-    private final Set<PotionEffectType> effects = EnumSet.noneOf(PotionEffectType.class);
     private final Inventory ownInventory = new Inventory(null, 36, "Crafting");
     private InventoryView openView;
     private boolean onGround = true;
@@ -58,7 +56,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isSneaking() { return sneaking; }
     public void setSneaking(boolean sneaking) { this.sneaking = sneaking; }
-    public boolean hasPotionEffect(PotionEffectType type) { return effects.contains(type); }
+    public boolean hasPotionEffect(PotionEffectType type) { return false; }
     /** Clients of the stand-in are local: no latency. */
     public int getPing() { return 0; }
     public GameMode getGameMode() { return GameMode.SURVIVAL; }

@@ -19,6 +19,4 @@ public class BukkitTask {
         this.period = period;
         this.taskId = taskId;
     }
-
-    public int getTaskId() { return taskId; }
 }
