@@ -95,7 +95,8 @@ public class ServerConsole {
             case "block" -> world.setType(num(w[1]), num(w[2]), num(w[3]), Material.valueOf(w[4].toUpperCase()));
             case "mob" -> mobs.put(w[1], new LivingEntity(w[1], UUID.randomUUID(), at(w, 2)));
             case "attack" -> {
-                Entity target = server.getPlayerExact(w[2]) != null ? server.getPlayerExact(w[2]) : mobs.get(w[2]);
+                Entity target = server.getPlayerExact(w[2]);
+                if (target == null) target = mobs.get(w[2]);
                 if (target == null) throw new IllegalArgumentException("unknown player or mob " + w[2]);
                 call(new EntityDamageByEntityEvent(player(w[1]), target, DamageCause.ENTITY_ATTACK, 1.0), "attack");
             }

@@ -65,9 +65,10 @@ public class ViolationManager {
             plugin.getLogManager().logInfo("Punition " + punishment + " pour " + player.getName() + " (" + checkName + " x" + level + ")");
         }
 
-        if (config.isAutoBan() && data.getTotalViolations() >= config.getAutoBanThreshold()) {
+        int total = data.getTotalViolations();
+        if (config.isAutoBan() && total >= config.getAutoBanThreshold()) {
             runConsoleCommand(config.getAutoBanCommand(), player);
-            plugin.getLogManager().logInfo("Auto-ban de " + player.getName() + " (" + data.getTotalViolations() + " violations)");
+            plugin.getLogManager().logInfo("Auto-ban de " + player.getName() + " (" + total + " violations)");
         }
     }
 
