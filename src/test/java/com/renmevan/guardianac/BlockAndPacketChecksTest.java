@@ -17,15 +17,15 @@ class BlockAndPacketChecksTest extends PluginTest {
 
     @Test
     void scaffoldFlagsFastPlacementsBelowTheFeetWhileLookingDown() {
+        server.configure("checks.scaffold.max-blocks-per-second", 1);
         // looking ahead: as fast, but not suspicious
-        server.run("look Tower 0");
-        for (int x = 0; x < 7; x++) server.run("place Tower " + x + " 63 0");
+        server.run("look Tower 0", "place Tower 0 63 0", "place Tower 1 63 0", "place Tower 2 63 0");
         assertEquals(0, server.violations("Tower", "Scaffold"));
 
-        server.run("look Builder 60");
-        for (int x = 0; x < 6; x++) server.run("place Builder " + x + " 63 0");
+        // one placement in each of two windows, then a second one within a second
+        server.run("look Builder 60", "place Builder 0 63 0", "wait 1100", "place Builder 1 63 0");
         assertEquals(0, server.violations("Builder", "Scaffold"));
-        server.run("place Builder 6 63 0");
+        server.run("place Builder 2 63 0");
         assertEquals(1, server.violations("Builder", "Scaffold"));
     }
 

@@ -34,7 +34,7 @@ public class ScaffoldCheck extends AbstractCheck {
 
         int maxPerSec = plugin.getConfigManager().getCheckInt("scaffold.max-blocks-per-second");
 
-        long start = windowStart.getOrDefault(uuid, now);
+        long start = windowStart.computeIfAbsent(uuid, k -> now);
         // Once 1000 ms or more separate now from the stored start, a new window begins and this
         // placement counts as its first.
         if (now - start >= 1000) {
