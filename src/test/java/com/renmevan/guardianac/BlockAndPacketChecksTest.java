@@ -41,6 +41,15 @@ class BlockAndPacketChecksTest extends PluginTest {
 
     @Test
     void inventoryFlagsClicksPerSecondAboveTheLimit() {
+        // steady clicking: 14 clicks in one second, then 7 in the next, so never past 15
+        server.repeat(7, "invclick Sorter 3");
+        server.run("wait 600");
+        server.repeat(7, "invclick Sorter 3");
+        server.run("wait 600");
+        server.repeat(7, "invclick Sorter 3");
+        assertEquals(0, server.violations("Sorter", "Inventory"));
+
+        server.run("wait 1100");
         server.repeat(15, "invclick Sorter 3");
         assertEquals(0, server.violations("Sorter", "Inventory"));
         server.run("invclick Sorter 3");

@@ -26,14 +26,14 @@ public class InventoryCheck extends AbstractCheck {
         long now = System.currentTimeMillis();
         int maxPerSec = plugin.getConfigManager().getCheckInt("inventory.max-moves-per-second");
 
-        // The count resets only after a gap over 1000 ms since the previous click, so steady
-        // clicking with shorter gaps keeps accumulating beyond one second.
+        // The stored time is the first click of the current one-second window: once more than
+        // 1000 ms separate now from it, a new window starts at this click.
         if (now - data.getLastInventoryClick() > 1000) {
             data.setInventoryClickCount(0);
+            data.setLastInventoryClick(now);
         }
 
         data.incrementInventoryClickCount();
-        data.setLastInventoryClick(now);
 
         // Every click above the limit flags again; at MONITOR the event is only observed.
         if (data.getInventoryClickCount() > maxPerSec) {
