@@ -40,10 +40,15 @@ class CombatChecksTest extends PluginTest {
 
     @Test
     void reachFlagsThreeFarHitsInARowWithTheCombatRangeForPlayers() {
-        // 3.15 blocks from the eyes: past max-distance (mobs), within max-distance-combat (players)
-        server.run("mob far 3.588 64 0.5", "mob near 1.5 64 0.5");
-        server.player("Target").teleport(new Location(server.player("Target").getWorld(), 3.588, 64, 0.5, 0, 0));
+        // hitboxes 3.15 blocks from the eyes: past max-distance (mobs), within max-distance-combat (players)
+        server.run("mob far 3.95 64 0.5", "mob near 1.5 64 0.5");
+        server.player("Target").teleport(new Location(server.player("Target").getWorld(), 3.95, 64, 0.5, 0, 0));
         server.repeat(3, "attack Reacher Target");
+        assertEquals(0, server.violations("Reacher", "Reach"));
+
+        // a mob 4 blocks wide: its centre is 4 blocks away, its near side 2
+        server.run("mob wide 4.5 64 0.5 4 4");
+        server.repeat(3, "attack Reacher wide");
         assertEquals(0, server.violations("Reacher", "Reach"));
 
         server.run("attack Reacher far", "attack Reacher far", "attack Reacher near", "attack Reacher far", "attack Reacher far");

@@ -18,6 +18,8 @@ public class Location implements Cloneable {
         this.pitch = pitch;
     }
 
+    public Location(World world, double x, double y, double z) { this(world, x, y, z, 0, 0); }
+
     public World getWorld() { return world; }
     public double getX() { return x; }
     public double getY() { return y; }

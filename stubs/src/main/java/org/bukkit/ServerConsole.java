@@ -93,7 +93,11 @@ public class ServerConsole {
             }
             case "move" -> move(player(w[1]), w);
             case "block" -> world.setType(num(w[1]), num(w[2]), num(w[3]), Material.valueOf(w[4].toUpperCase()));
-            case "mob" -> mobs.put(w[1], new LivingEntity(w[1], UUID.randomUUID(), at(w, 2)));
+            case "mob" -> {
+                LivingEntity mob = new LivingEntity(w[1], UUID.randomUUID(), at(w, 2));
+                if (w.length > 6) mob.setSize(Double.parseDouble(w[5]), Double.parseDouble(w[6]));
+                mobs.put(w[1], mob);
+            }
             case "attack" -> {
                 Entity target = server.getPlayerExact(w[2]);
                 if (target == null) target = mobs.get(w[2]);

@@ -6,11 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.util.BoundingBox;
 
 /**
  * Reach Check: Détecte les attaques avec une portée anormale.
@@ -31,8 +33,13 @@ public class ReachCheck extends AbstractCheck {
         if (!(event.getEntity() instanceof LivingEntity)) return;
         if (shouldBypass(player)) return;
 
-        // Distance entre les yeux du joueur et la cible (1 bloc au-dessus de ses pieds)
-        double dist = player.getEyeLocation().distance(event.getEntity().getLocation().add(0, 1, 0));
+        // Distance entre les yeux du joueur et le point le plus proche de la hitbox de la cible
+        Location eye = player.getEyeLocation();
+        BoundingBox box = event.getEntity().getBoundingBox();
+        double dist = eye.distance(new Location(eye.getWorld(),
+                Math.max(box.getMinX(), Math.min(eye.getX(), box.getMaxX())),
+                Math.max(box.getMinY(), Math.min(eye.getY(), box.getMaxY())),
+                Math.max(box.getMinZ(), Math.min(eye.getZ(), box.getMaxZ()))));
 
         // Sélection de la portée maximale selon si c'est un autre joueur ou non
         boolean inCombat = event.getEntity() instanceof Player;
@@ -44,7 +51,6 @@ public class ReachCheck extends AbstractCheck {
         int ping = player.getPing();
         // Example: 100 ms ping adds 0.3 blocks; the 1.0 cap is reached from about 334 ms.
         double pingCompensation = Math.min(ping / 1000.0 * 3.0, 1.0); // Max +1 bloc de compensation
-        // dist runs from the eyes to a point one block above the target's feet, not to its hitbox.
         double adjustedMax = maxDist + pingCompensation;
 
         // The count starts at 1 for a player without one; only three consecutive over-reach hits
