@@ -72,6 +72,8 @@ class PanelTest extends PluginTest {
         assertFalse(server.run("invclick Admin 29").contains("[kick]"));
         assertTrue(server.run("sneak Admin on", "invclick Admin 29").contains("[kick] Kickme: [GuardianAC] Expulsé par Admin"));
         server.run("as Admin guardian spec Banme");
+        // the head is named after Banme, whose name holds "ban"
+        assertFalse(server.run("invclick Admin 13").contains("[ban]"));
         assertTrue(server.run("invclick Admin 31", "sneak Admin off").contains("[ban] Banme: [GuardianAC] Banni par Admin"));
         assertTrue(server.run("join Banme").contains("[refused]"));
     }

@@ -85,9 +85,15 @@ public class GUIListener implements Listener {
         }
 
         // Branch order matters here. A title containing "guardian" goes to the main panel even if
-        // it also contains "checks" or "date", unless it contains "inspection".
+        // it also contains "checks" or "date", unless it contains "inspection". The inspection and
+        // violations titles end with a player's name, so they are routed before the words that a
+        // name may hold ("checks", "date").
         if (cleanTitle.contains("panel admin") || (cleanTitle.contains("guardian") && !cleanTitle.contains("inspection"))) {
             handleMainPanel(admin, strippedName);
+        } else if (cleanTitle.contains("inspection")) {
+            handlePlayerSpec(admin, strippedName, rawTitle);
+        } else if (cleanTitle.contains("violations")) {
+            // Historique des violations : seuls "fermer" et "retour" sont gérés
         } else if (cleanTitle.contains("gestion des checks") || cleanTitle.contains("checks")) {
             handleChecksPanel(admin, strippedName);
         } else if (cleanTitle.contains("logs du") || cleanTitle.contains("logs -")) {
@@ -96,10 +102,6 @@ public class GUIListener implements Listener {
             handleDateSelector(admin, strippedName);
         } else if (cleanTitle.contains("joueurs en ligne")) {
             handlePlayerList(admin, strippedName);
-        } else if (cleanTitle.contains("inspection")) {
-            handlePlayerSpec(admin, strippedName, rawTitle);
-        } else if (cleanTitle.contains("violations")) {
-            // Historique des violations : seuls "fermer" et "retour" sont gérés
         }
     }
 
@@ -155,8 +157,8 @@ public class GUIListener implements Listener {
 
     private void handlePlayerList(Player admin, String strippedName) {
         for (Player p : Bukkit.getOnlinePlayers()) {
-            // The first online player whose lowercased name appears in the item name is opened.
-            if (strippedName.contains(p.getName().toLowerCase())) {
+            // Each head is named "&b" + name, so only the player whose whole name it holds is opened.
+            if (strippedName.equals("b" + p.getName().toLowerCase())) {
                 gui.openPlayerSpec(admin, p);
                 return;
             }
@@ -169,6 +171,8 @@ public class GUIListener implements Listener {
         // The target is null when the player is offline or the title has no marker, so most
         // actions below require a non-null target.
         Player target = Bukkit.getPlayerExact(targetName);
+        // The target's head is named "&b" + name and is no button, whatever words the name holds.
+        if (target != null && strippedName.equals("b" + target.getName().toLowerCase())) return;
 
         if (strippedName.contains("téléporter vers") && target != null) {
             admin.teleport(target.getLocation());
