@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 public class AlertManager {
 
     private final GuardianAC plugin;
-    private final Set<UUID> alertsDisabed = new HashSet<>();
+    private final Set<UUID> alertsDisabled = new HashSet<>();
 
     public AlertManager(GuardianAC plugin) {
         this.plugin = plugin;
@@ -34,7 +34,7 @@ public class AlertManager {
                 .replace("%detail%", violation.getDetail());
 
         for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.hasPermission("guardian.alerts") && !alertsDisabed.contains(player.getUniqueId())) {
+            if (player.hasPermission("guardian.alerts") && !alertsDisabled.contains(player.getUniqueId())) {
                 player.sendMessage(message);
             }
         }
@@ -48,12 +48,12 @@ public class AlertManager {
      * player receives alerts.
      */
     public void toggleAlerts(UUID uuid) {
-        if (alertsDisabed.contains(uuid)) alertsDisabed.remove(uuid);
-        else alertsDisabed.add(uuid);
+        if (alertsDisabled.contains(uuid)) alertsDisabled.remove(uuid);
+        else alertsDisabled.add(uuid);
     }
 
     public boolean hasAlertsEnabled(UUID uuid) {
-        return !alertsDisabed.contains(uuid);
+        return !alertsDisabled.contains(uuid);
     }
 
     public void sendAlert(Player admin, String message) {
