@@ -224,11 +224,10 @@ public class GuardianGUI {
                 String date = dates.get(i);
                 // Loads the whole violation list for each shown date just to count it, so up to 21
                 // database calls run while this panel is built.
-                int count2 =
-                        plugin.getDatabaseManager().getViolationsByDate(date).size();
+                int violationCount = plugin.getDatabaseManager().getViolationsByDate(date).size();
                 inv.setItem(slots[i], createItem(Material.BOOK,
                         "&b" + date,
-                        List.of("&7Violations: &c" + count2, "", "&eClick pour voir")));
+                        List.of("&7Violations: &c" + violationCount, "", "&eClick pour voir")));
             }
         }
 
