@@ -75,7 +75,7 @@ public class NoFallCheck extends AbstractCheck {
 
             if (shouldPrevent(player)) {
                 // Dégâts fixés à la distance de chute rapportée moins 3 blocs
-                float expectedDamage = Math.max(0.0F, (float) (reportedFall - 3.0)) * 1.0F;
+                float expectedDamage = Math.max(0.0F, (float) (reportedFall - 3.0));
                 event.setDamage(expectedDamage);
             }
         }
