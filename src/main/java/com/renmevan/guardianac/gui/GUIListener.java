@@ -79,7 +79,7 @@ public class GUIListener implements Listener {
             return;
         }
 
-        if (strippedName.contains("retour") || strippedName.contains("\u2190") || strippedName.contains("←")) {
+        if (strippedName.contains("retour") || strippedName.contains("←")) {
             gui.openMainPanel(admin);
             return;
         }
